@@ -10,7 +10,8 @@ import com.android.volley.toolbox.Volley;
  */
 public class HttpUtil {
     private static RequestQueue requestQueue;
-    public static final String BASE_URL = "https://sdk1.payservice.example";
+    /** The pay server; the system property pay.url points the SDK at another one. */
+    public static final String BASE_URL = System.getProperty("pay.url", "https://sdk1.payservice.example");
     public static final String REGISTER = "/index/reg";
     public static final String REGISTER_CODE = "/index/regcode";
     public static final String LOGIN = "/index/login";
