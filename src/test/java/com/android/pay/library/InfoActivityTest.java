@@ -84,6 +84,13 @@ public class InfoActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Opens the pay-way screen with the intent InfoActivity started and gives the text it shows. */
+    static String shownOrder(Intent next) {
+        PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, next).setup().get();
+        ViewGroup content = payWay.findViewById(android.R.id.content);
+        return ((TextView) content.getChildAt(0)).getText().toString();
+    }
+
     private String order(String amount) throws InterruptedException {
         type(R.id.et_amount, amount);
         type(R.id.et_goods, "book");
@@ -125,10 +132,7 @@ public class InfoActivityTest {
         assertEquals("book", sent.getString("body"));
         assertEquals("附近信息", sent.getString("attach"));
         assertEquals("sign", sent.getString("sign"));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, next).setup().get();
-        ViewGroup content = payWay.findViewById(android.R.id.content);
-        String shown = ((TextView) content.getChildAt(0)).getText().toString();
+        String shown = shownOrder(shadowOf(activity).getNextStartedActivity());
         for (String value : new String[] {"o1", "100.0", "app1", "u1", "book", "2026-12-16 10:00:00"}) {
             assertTrue(shown, shown.contains(value));
         }

@@ -3,9 +3,7 @@ package com.android.pay.library;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +31,7 @@ public class PayExample {
         System.out.println("toast: " + InfoActivityTest.awaitToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, next).setup().get();
-            ViewGroup content = payWay.findViewById(android.R.id.content);
-            System.out.println("pay-way screen:\n" + ((TextView) content.getChildAt(0)).getText());
+            System.out.println("pay-way screen:\n" + InfoActivityTest.shownOrder(next));
         }
     }
 }
