@@ -17,7 +17,7 @@ def create_order(order):
             return {"code": 1, "msg": "missing field: " + field}
     try:
         amount = float(order["amount"])
-    except ValueError:
+    except (TypeError, ValueError):
         return {"code": 2, "msg": "bad amount: " + str(order["amount"])}
     return {"code": 0, "msg": "order created", "data": {
         "orderid": uuid.uuid4().hex, "amount": amount, "appid": order["appid"], "uid": order["uid"],
