@@ -26,12 +26,12 @@ public class InfoActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        mEtUserId=(EditText)findViewById(R.id.et_usr);
-        mEtAppId=(EditText)findViewById(R.id.et_app);
-        mEtAmount=(EditText)findViewById(R.id.et_amount);
-        mEtGoods=(EditText)findViewById(R.id.et_goods);
-        mEtAppend=(EditText)findViewById(R.id.et_append);
-        mEtSign=(EditText)findViewById(R.id.et_sign);
+        mEtUserId=findViewById(R.id.et_usr);
+        mEtAppId=findViewById(R.id.et_app);
+        mEtAmount=findViewById(R.id.et_amount);
+        mEtGoods=findViewById(R.id.et_goods);
+        mEtAppend=findViewById(R.id.et_append);
+        mEtSign=findViewById(R.id.et_sign);
         findViewById(R.id.button).setOnClickListener(this);
         setData();
     }
