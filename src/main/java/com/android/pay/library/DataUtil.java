@@ -103,8 +103,8 @@ public class DataUtil {
         } catch (IOException e) {
         }
         byte[] bytes = bo.toByteArray();
-        String ObjectStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        userShared.edit().putString(key, ObjectStr).apply();
+        String objectStr = Base64.encodeToString(bytes, Base64.DEFAULT);
+        userShared.edit().putString(key, objectStr).apply();
     }
 
     public static <T> T getObject(String key) {
@@ -128,8 +128,7 @@ public class DataUtil {
      */
     private static void saveString(SharedPreferences share, String key, String value) {
         if (share == null) return;
-        String  encryked = encrypt(value);
-        share.edit().putString(key, encryked).commit();
+        share.edit().putString(key, encrypt(value)).commit();
     }
 
     /**
