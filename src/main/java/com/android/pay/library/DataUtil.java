@@ -101,6 +101,7 @@ public class DataUtil {
             ObjectOutputStream oo = new ObjectOutputStream(bo);
             oo.writeObject(obj);
         } catch (IOException e) {
+            return;
         }
         byte[] bytes = bo.toByteArray();
         String objectStr = Base64.encodeToString(bytes, Base64.DEFAULT);

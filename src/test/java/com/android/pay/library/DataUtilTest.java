@@ -54,6 +54,8 @@ public class DataUtilTest {
         DataUtil.saveObject(user, DataUtil.USER_INFO);
         assertTrue(DataUtil.isLogin());
         assertEquals("u1", DataUtil.<UserData>getObject(DataUtil.USER_INFO).uid);
+        DataUtil.saveObject(new Object(), DataUtil.USER_INFO);
+        assertEquals("u1", DataUtil.<UserData>getObject(DataUtil.USER_INFO).uid);
         DataUtil.cleanUserData();
         assertFalse(DataUtil.isLogin());
         DataUtil.saveObject(null, DataUtil.USER_INFO);
